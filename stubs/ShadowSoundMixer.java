@@ -1,6 +1,5 @@
-// Stand-in for the device's sound mixer, the native side of android.media.SoundPool, which
-// Robolectric does not run. It hands out sample and stream ids, reports each load to the
-// listener as a device would, later on the main looper, and logs every call under one tag.
+// Stand-in for the device's sound mixer, SoundPool's native side: it hands out ids, reports
+// each load later on the main looper, as a device would, and logs every call.
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Looper;
