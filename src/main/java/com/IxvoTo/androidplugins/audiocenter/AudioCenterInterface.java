@@ -36,7 +36,7 @@ public class AudioCenterInterface {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId,
                                        int status) {
-                soundsSet.add(sampleId);
+                if (status == 0) soundsSet.add(sampleId);
             }
         });
         // Needs activity, so it must run after that field is set.
@@ -56,16 +56,18 @@ public class AudioCenterInterface {
                 int stream = sound.play(sKey, sVolume, sVolume, 1, 0, 1.0f);
 
                 // Remember the stream id in a ring of streamsMax slots
-                streamsLast++;
-                if (streamsLast >= streamsMax) {
-                    streamsLast = 0;
-                }
-                // The first pass grows the list, and later passes overwrite the oldest id, so at
-                // most streamsMax ids are kept.
-                if (streamsLast < streams.size()) {
-                    streams.set(streamsLast, stream);
-                } else {
-                    streams.add(stream);
+                synchronized (AudioCenterInterface.this) {
+                    streamsLast++;
+                    if (streamsLast >= streamsMax) {
+                        streamsLast = 0;
+                    }
+                    // The first pass grows the list, and later passes overwrite the oldest id, so at
+                    // most streamsMax ids are kept.
+                    if (streamsLast < streams.size()) {
+                        streams.set(streamsLast, stream);
+                    } else {
+                        streams.add(stream);
+                    }
                 }
 
             }
@@ -81,7 +83,9 @@ public class AudioCenterInterface {
             // -1 marks a missing or unopenable asset.
             return -1;
         }
-        return sound.load(descriptor, 1);
+        int sampleId = sound.load(descriptor, 1);
+        try { descriptor.close(); } catch (Exception e) { }
+        return sampleId;
     }
 
     public void unloadSound(int sKey) {
@@ -100,7 +104,7 @@ public class AudioCenterInterface {
         sound.autoResume();
     }
 
-    public void stopAll(){
+    public synchronized void stopAll(){
         for (int stream : streams){
             sound.stop(stream);
         }
